@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Google's Maps add-on (com.google.android.maps), which no registry serves:
+ * it keeps the map's state for the app and draws no map.
+ */
+package com.google.android.maps;
+
+public class GeoPoint {
+
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof GeoPoint && ((GeoPoint) other).latitudeE6 == latitudeE6
+				&& ((GeoPoint) other).longitudeE6 == longitudeE6;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * latitudeE6 + longitudeE6;
+	}
+
+	@Override
+	public String toString() {
+		return latitudeE6 + "," + longitudeE6;
+	}
+}
