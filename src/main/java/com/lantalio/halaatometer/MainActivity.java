@@ -81,15 +81,16 @@ public class MainActivity extends MapActivity {
      */
     public void showProgressDialogWhileLoading() {
         progress= ProgressDialog.show(this, "Please Wait      ", "Loading...", true);
-        // The network call runs on a background thread. Drawing the markers and dismissing the
-        // dialog are posted back to the UI thread, and only after the fetch returns.
+        final ProgressDialog dialog = progress;
+        // The network call runs on a background thread. Drawing the markers and dismissing this
+        // load's own dialog are posted back to the UI thread, and only after the fetch returns.
         new Thread(new Runnable() {
 		    public void run() {
 		      callApiToGetData();
 		      runOnUiThread(new Runnable() {
 		    	       public void run() {
 		    	        overlay();
-		    	        progress.dismiss();
+		    	        dialog.dismiss();
 		    	   }
 		      });
 		    }
@@ -165,7 +166,9 @@ public class MainActivity extends MapActivity {
 			addMarkersOnMap(latitude,longitude,impactId,userPicSmall,detail);
 			}
 			 // The overlay is added to the map once, after all of its items are in it. Each call
-			 // creates a new overlay object.
+			 // creates a new overlay object, which takes the place of the last load's overlay.
+			 mapOverlays.clear();
+			 mapOverlays.add(myLocation);
 			 mapOverlays.add(itemizedoverlay);
 			}catch (JSONException e) {
 			e.printStackTrace();
@@ -203,9 +206,9 @@ public class MainActivity extends MapActivity {
 		int width=drawable.getIntrinsicWidth();
 		int height= drawable.getIntrinsicHeight();
 		
-		// A marker needs bounds to be drawn. Bounds starting at (0,0) set the image's offset from
-		// the point at its intrinsic size.
-		drawable.setBounds(0, 0, width, height);
+		// A marker needs bounds to be drawn. They are relative to the point, so the image's bottom
+		// centre stands on it at its intrinsic size.
+		drawable.setBounds(-width / 2, -height, width / 2, 0);
 		overlayitem.setMarker(drawable);
         itemizedoverlay.addOverlay(overlayitem);
     }
@@ -256,7 +259,7 @@ public class MainActivity extends MapActivity {
         public void onClick(View v) {
         	Intent mainIntent = new Intent(MainActivity.this, ContributerActivity.class);
         	try {
-				// This reads jsonOutput.contributersArray, which is set only after
+				// This reads jsonOutput.contributersArray, which holds contributors only after
 				// callApiToGetData has fetched and parsed a response.
 				contributersJsonArray = new JSONArray(jsonOutput.contributersArray.toString());
 				
@@ -309,6 +312,8 @@ public class MainActivity extends MapActivity {
 	protected void onPause() {
 		super.onPause();
 		myLocation.disableMyLocation();
+		// The dialog goes with the screen: onResume shows a new one for its own load.
+		progress.dismiss();
 	}
 
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.OverlayItem;
 import com.lantalio.halaatometer.object_classes.MyItemizedOverlay;
+import com.lantalio.halaatometer.webservicecalls.Common;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -85,7 +88,31 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachLoadAddsOneOverlayWithAMarkerPerPost() throws Exception {
+	public void aLoadStillRunningAtAPauseOrDestroyLeavesNoDialogShowing() throws Exception {
+		TestPortal.hold.lock();
+		controller.pause().resume();
+		ProgressDialog first = activity.progress;
+		controller.pause().resume();
+		TestPortal.hold.unlock();
+		TestPortal.waitFor(() -> !first.isShowing() && !activity.progress.isShowing());
+
+		TestPortal.hold.lock();
+		controller.pause().resume().pause().stop().destroy();
+		TestPortal.hold.unlock();
+		assertFalse(activity.progress.isShowing());
+	}
+
+	@Test
+	public void aFailedLoadIsLoggedAndEndsTheDialog() throws Exception {
+		Common.WebserviceUrl_LoadData = portal + "/api.php?action=none";
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestPortal.waitFor(() -> !offline.progress.isShowing());
+		assertEquals(0, ((MyItemizedOverlay) offline.mapOverlays.get(1)).size());
+		assertEquals(1, ShadowLog.getLogsForTag("java.io.FileNotFoundException").size());
+	}
+
+	@Test
+	public void eachLoadReplacesTheOverlayWithAMarkerPerPost() throws Exception {
 		MyItemizedOverlay markers = lastMarkers();
 		assertEquals(3, markers.size());
 		OverlayItem first = markers.getItem(0);
@@ -98,7 +125,9 @@ public class MainActivityTest {
 		int overlays = activity.mapOverlays.size();
 		controller.pause().resume();
 		TestPortal.waitFor(() -> !activity.progress.isShowing());
-		assertEquals(overlays + 1, activity.mapOverlays.size());
+		assertEquals(overlays, activity.mapOverlays.size());
+		assertTrue(lastMarkers() != markers);
+		assertEquals(3, lastMarkers().size());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.ReentrantLock;
 
 import portal.StatusPortal;
 
@@ -21,11 +22,15 @@ class TestPortal {
 
 	static String url;
 	static volatile String sentForm;
+	/** While a test holds it, the portal keeps its answers back. */
+	static final ReentrantLock hold = new ReentrantLock();
 
 	static String start() throws Exception {
 		if (url == null) {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", exchange -> {
+				hold.lock();
+				hold.unlock();
 				byte[] form = exchange.getRequestBody().readAllBytes();
 				sentForm = new String(form, StandardCharsets.UTF_8);
 				exchange.setStreams(new ByteArrayInputStream(form), null);

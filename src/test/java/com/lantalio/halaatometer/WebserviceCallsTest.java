@@ -18,12 +18,9 @@ import android.widget.ImageView;
 
 import com.lantalio.halaatometer.webservicecalls.BitmapManager;
 import com.lantalio.halaatometer.webservicecalls.Common;
-import com.lantalio.halaatometer.webservicecalls.JSONParser;
 
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +55,6 @@ public class WebserviceCallsTest {
 		assertEquals(Log.WARN, ShadowLog.getLogsForTag("Halaat").get(0).type);
 		assertEquals(Log.INFO, ShadowLog.getLogsForTag("Halaat").get(1).type);
 		assertEquals("gone", ShadowLog.getLogsForTag("java.io.FileNotFoundException").get(0).msg);
-	}
-
-	@Test
-	public void aRefusedPostGivesNullAndIsLogged() throws Exception {
-		String portal = TestPortal.start();
-		assertNull(new JSONParser().getJSONFromUrlPost(portal + "/api.php?action=getLoadData", new ArrayList<NameValuePair>()));
-		assertEquals(1, ShadowLog.getLogsForTag("java.io.IOException").size());
 	}
 
 	@Test

@@ -18,11 +18,12 @@ import org.json.JSONObject;
 public class JSONParser {
 
 	public JSONObject returnedJSONObject;
-	public JSONArray markersArray;
-	public JSONArray contributersArray;
+	public JSONArray markersArray = new JSONArray();
+	public JSONArray contributersArray = new JSONArray();
 
 	/**
-	 * @return the answer's body as a JSONObject, or null when the request or the parsing fails
+	 * @return the answer's body as a JSONObject, or an empty one when the request or the parsing
+	 *         fails
 	 */
 	public JSONObject getJSONFromUrlPost(String url, List<NameValuePair> params) {
 		try {
@@ -51,7 +52,7 @@ public class JSONParser {
 			return new JSONObject(body.toString("UTF-8"));
 		} catch (Exception e) {
 			Common.ShowError(e);
-			return null;
+			return new JSONObject();
 		}
 	}
 }
